@@ -133,7 +133,9 @@ public class TibcoAdapterRaImpl implements ResourceAdapter, Serializable {
      * @see javax.resource.spi.ResourceAdapter#stop()
      */
     public void stop() {
-        // At undeployment there is nothing to do
+        // At undeployment the gateway's dispatcher, listeners, transport and advisory threads are shut down
+        logger.info("[RA] TibcoAdapterRaImpl.stop() - Shutting down Tibco Adapter Gateway");
+        TibcoAdapterGateway.getInstance().shutdown();
     }
 
     /**
