@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ericsson.jee.sep.tibco.adapter.ra.inbound.TibcoMsgListenerActivationSpec;
-import com.tibco.tibrv.Rvd;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,9 +13,7 @@ public class EarlyMessageTest {
 
 	@Test
 	public void aMessageBeforeActivationIsDroppedAndTheNextArrives() throws Exception {
-		new Rvd(8020).start();
-		TibcoAdapterRaImpl adapter = new TibcoAdapterRaImpl();
-		adapter.start(TestHost.bootstrapContext());
+		TibcoAdapterRaImpl adapter = TestHost.deploy();
 		TestHost.publish("GetUserStatus");
 		for (int i = 0; i < 100 && TestHost.worksRun.get() == 0; i++) {
 			Thread.sleep(100);

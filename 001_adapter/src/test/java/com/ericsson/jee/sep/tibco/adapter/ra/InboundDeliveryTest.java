@@ -3,7 +3,6 @@ package com.ericsson.jee.sep.tibco.adapter.ra;
 import static org.junit.Assert.assertEquals;
 
 import com.ericsson.jee.sep.tibco.adapter.ra.inbound.TibcoMsgListenerActivationSpec;
-import com.tibco.tibrv.Rvd;
 import com.tibco.tibrv.TibrvListener;
 import com.tibco.tibrv.TibrvQueue;
 
@@ -19,9 +18,7 @@ public class InboundDeliveryTest {
 
 	@BeforeClass
 	public static void deploy() throws Exception {
-		new Rvd(8020).start();
-		TibcoAdapterRaImpl adapter = new TibcoAdapterRaImpl();
-		adapter.start(TestHost.bootstrapContext());
+		TibcoAdapterRaImpl adapter = TestHost.deploy();
 		adapter.endpointActivation(TestHost.endpointFactory(), new TibcoMsgListenerActivationSpec());
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.ericsson.jee.sep.tibco.adapter.ra.inbound.TibcoMsgListenerActivationSpec;
-import com.tibco.tibrv.Rvd;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,9 +14,7 @@ public class StopTest {
 
 	@Test
 	public void stopEndsTheDispatcherAndTheDeliveries() throws Exception {
-		new Rvd(8020).start();
-		TibcoAdapterRaImpl adapter = new TibcoAdapterRaImpl();
-		adapter.start(TestHost.bootstrapContext());
+		TibcoAdapterRaImpl adapter = TestHost.deploy();
 		adapter.endpointActivation(TestHost.endpointFactory(), new TibcoMsgListenerActivationSpec());
 		Thread dispatcher = null;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {

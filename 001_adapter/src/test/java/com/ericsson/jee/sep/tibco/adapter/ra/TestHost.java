@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ericsson.jee.sep.tibco.adapter.api.TibcoRvMessageListener;
 import com.ericsson.jee.sep.tibco.adapter.mdb.TibcoRvMessageBean;
+import com.tibco.tibrv.Rvd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,6 +33,14 @@ final class TestHost {
 	/** The messages that reached a bean, in order. */
 	static final BlockingQueue<String> delivered = new LinkedBlockingQueue<String>();
 	static final AtomicInteger worksRun = new AtomicInteger();
+
+	/** Starts the daemon stand-in on port 8020, then the adapter, as the host does at deployment. */
+	static TibcoAdapterRaImpl deploy() throws Exception {
+		new Rvd(8020).start();
+		TibcoAdapterRaImpl adapter = new TibcoAdapterRaImpl();
+		adapter.start(bootstrapContext());
+		return adapter;
+	}
 
 	static BootstrapContext bootstrapContext() {
 		WorkManager workManager = (WorkManager) Proxy.newProxyInstance(TestHost.class.getClassLoader(),
