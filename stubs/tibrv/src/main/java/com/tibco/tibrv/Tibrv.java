@@ -15,6 +15,10 @@ public class Tibrv {
 		openCount++;
 	}
 
+	public static synchronized boolean isValid() {
+		return openCount > 0;
+	}
+
 	public static synchronized void close() throws TibrvException {
 		checkOpen();
 		openCount--;

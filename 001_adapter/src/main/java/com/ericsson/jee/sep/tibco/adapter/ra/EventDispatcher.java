@@ -38,7 +38,7 @@ public class EventDispatcher extends Thread {
 		}
 	}
 
-	private boolean flag = false;
+	private volatile boolean flag = false;
 
 	public void setFlag(boolean flag) {
 		this.flag = flag;

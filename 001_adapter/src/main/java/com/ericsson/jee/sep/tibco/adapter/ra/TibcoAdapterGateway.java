@@ -64,7 +64,7 @@ public class TibcoAdapterGateway {
     /** Subjects used by the gateway */
     private String  sendMessageSubject="Send_Message";
 	/**
-	 * The Send_Message listener is created on this subject rather than on sendMessageSubject.
+	 * The locate test subject; no gateway listener is created on it.
 	 */
 	private String sendMessageSubjectTest="TIBRV.LOCATE";
     private String getUserStatusSubject="GetUserStatus";
@@ -130,8 +130,10 @@ public class TibcoAdapterGateway {
 	try {
 	    mLogger.info("[RA] TibcoAdapterGateway.initializeTibcoEssentials() - Opening Tibrv in native implementation");
 	    // Tibrv must be opened before any queue, transport or listener is created; a failure here
-	    // stops initialization before any of them exist.
-	    Tibrv.open(2);
+	    // stops initialization before any of them exist. It is opened once until shutdown closes it.
+	    if (!Tibrv.isValid()) {
+		Tibrv.open(2);
+	    }
 	} catch (TibrvException e) {
 	    String errMsg = "Failed to open Tibrv in SELECT implementation : "
 		    + e.toString();
@@ -146,7 +148,8 @@ public class TibcoAdapterGateway {
 	    mLogger.severe(errorMsg);
 	    throw new ModuleException(errorMsg);
 	}
-	// Each advisory thread is created and started only once; later calls keep the running thread.
+	// Each advisory thread is created and started only once until shutdown; later calls keep the
+	// running thread.
 	if (tibcoAdvisionaryThreadSM == null) {
 	    tibcoAdvisionaryThreadSM = new TibcoRvAdvThread(tibcoService, tibcoNetwork, "Send_Message", tibcoDaemon);
 	    tibcoAdvisionaryThreadSM.start();
@@ -165,8 +168,8 @@ public class TibcoAdapterGateway {
      * @return True if Tibco Adapter connecter is configured and initialized else False
      */
     public boolean isBmTibcoGWConfiguredAndInitialized() {
-	// Every call runs full configuration and initialization again, including opening Tibrv, so
-	// this is not a read-only check.
+	// Every call runs full configuration and initialization again, so this is not a read-only
+	// check.
 	try {
 	    // try initialize Tibco GW
 	    configureAndInitialize();
@@ -243,9 +246,11 @@ public class TibcoAdapterGateway {
 	if (dispatchEventQueue !=null && dispatchEventQueue.getState() != Thread.State.TERMINATED) {
 	    dispatchEventQueue.setFlag(false);
 	}
+	dispatchEventQueue = null;
 
 	if (tibGwQueue != null) {
 	    tibGwQueue.destroy();
+	    tibGwQueue = null;
 	}
 
 	if(transport!=null)
@@ -254,15 +259,19 @@ public class TibcoAdapterGateway {
 		transport.destroy();
 	    transport = null;
 	}
-	// The listener list is not set to null, so a later initializeTibco skips creating listeners.
+	// The queue, listeners, dispatcher and advisory threads are set to null, so a later
+	// initialization builds them anew.
 	destroyListeners();
+	listeners = null;
 	mLogger.info("The module has finished shutting down.");
 
 	if (tibcoAdvisionaryThreadSM != null) {
 	    tibcoAdvisionaryThreadSM.shutdown();
+	    tibcoAdvisionaryThreadSM = null;
 	}
 	if (tibcoAdvisionaryThreadGUS != null) {
 	    tibcoAdvisionaryThreadGUS.shutdown();
+	    tibcoAdvisionaryThreadGUS = null;
 	}
     try {
 	    // Tibrv is closed last, after the queue, transport, listeners and advisory threads are
@@ -321,7 +330,7 @@ public class TibcoAdapterGateway {
 
 	mLogger.info("[RA] TibcoAdapterGateway.initializeTibco() - Creating an EventDispatcher with TibrvQueue "
 		+ tibGwQueue);
-	// The dispatcher is created only once, so after shutdown it is not restarted.
+	// The dispatcher is created once, and again after shutdown.
 	if (dispatchEventQueue == null) {
 	    dispatchEventQueue = new EventDispatcher(tibGwQueue);
 	    mLogger.info("[RA] TibcoAdapterGateway.initializeTibco() - Starting EventDispatcher thread");
@@ -426,13 +435,13 @@ public class TibcoAdapterGateway {
 
 
 		// For SendMessage
-			mLogger.info("[RA] TibcoAdapterGateway.createListeners() - Creating TibcoRvAdvListener 1 on Send_Message subject: "+sendMessageSubjectTest);
-		    tibcoRvAdvListenerSendMessage = TibcoRvAdvListener.getInstance(tibcoService, tibcoNetwork, sendMessageSubjectTest, tibcoDaemon);
-			mLogger.info("[RA] TibcoAdapterGateway.createListeners() - Creating TibrvListener 1 on Send_Message subject: "+sendMessageSubjectTest);
+			mLogger.info("[RA] TibcoAdapterGateway.createListeners() - Creating TibcoRvAdvListener 1 on Send_Message subject: "+sendMessageSubject);
+		    tibcoRvAdvListenerSendMessage = TibcoRvAdvListener.getInstance(tibcoService, tibcoNetwork, sendMessageSubject, tibcoDaemon);
+			mLogger.info("[RA] TibcoAdapterGateway.createListeners() - Creating TibrvListener 1 on Send_Message subject: "+sendMessageSubject);
 
 			// Events on this listener are put on tibGwQueue and handled by the EventDispatcher
 			// thread.
-			TibrvListener listenerSendMessage = new TibrvListener(tibGwQueue, tibcoRvAdvListenerSendMessage, transport,sendMessageSubjectTest, null);
+			TibrvListener listenerSendMessage = new TibrvListener(tibGwQueue, tibcoRvAdvListenerSendMessage, transport,sendMessageSubject, null);
 			listeners.add(listenerSendMessage);
 
 		//	For GetUserStatus
@@ -455,8 +464,10 @@ public class TibcoAdapterGateway {
 	} catch (TibrvException e) {
 
 	    mLogger.severe("Unable to create listeners. Error Message: " + e.getMessage() + ", Root Cause: " + e.getClass().getCanonicalName());
-	    // Any TibrvException makes the whole result null, even if the first listener was already
-	    // built; that listener is not destroyed here.
+	    // Any TibrvException makes the whole result null; a listener already built is destroyed.
+	    for (TibrvListener listener : listeners) {
+		listener.destroy();
+	    }
 	    return null;
 	}
 

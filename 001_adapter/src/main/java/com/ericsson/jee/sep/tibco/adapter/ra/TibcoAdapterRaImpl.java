@@ -147,9 +147,10 @@ public class TibcoAdapterRaImpl implements ResourceAdapter, Serializable {
         logger.info("[RA] TibcoAdapterRaImpl.endpointActivation() - Entering method");
         // The endpoint is created without an XAResource, so deliveries are not enlisted in an XA
         // transaction; the cast throws ClassCastException unless the endpoint implements
-        // TibcoRvMessageListener.
+        // TibcoRvMessageListener, and the endpoint is then released.
         MessageEndpoint messageEndpoint = endpointFactory.createEndpoint(null);
         TibcoRvMessageListener tibcoMsgListener = (TibcoRvMessageListener) messageEndpoint;
+        messageEndpoint.release();
         if (InboundWorkManager.getInstance() != null) {
             logger.info("[RA] TibcoAdapterRaImpl.endpointActivation() - Inbound manager is not null");
             logger.info("[RA] TibcoAdapterRaImpl.endpointActivation() - ***************************");
@@ -167,7 +168,7 @@ public class TibcoAdapterRaImpl implements ResourceAdapter, Serializable {
             // start().
             TibcoAdapterGateway.getInstance().configureAndInitialize();
         } catch (ModuleException e1) {
-            e1.printStackTrace();
+            throw new UnavailableException(e1);
         }
     }
 

@@ -73,19 +73,18 @@ public class TibcoRvAdvThread extends Thread {
     }
     @Override
     public void run() {
-        // Loops until the process ends; interruption is logged and the loop continues, so
-        // interrupting cannot stop the thread.
+        // Loops until shutdown() destroys the queue or the thread is interrupted.
         for (; ; ) {
             try {
-                // Sleeps 60,000 ms, i.e. one minute, then dispatch() blocks until one event is
-                // available and handles it; throws NullPointerException if the queue was never
-                // created.
-                Thread.sleep(1000 * 60);
+                // dispatch() blocks until one event is available and handles it; throws
+                // NullPointerException if the queue was never created.
                 theQueue.dispatch();
             } catch (TibrvException e) {
                 logger.severe("Advisionary listener. Error Dispatching events. Error Message: " + e.getMessage());
+                return;
             } catch (InterruptedException e) {
                 logger.severe("Advisionary listener. Error Dispatching events. Error Message: " + e.getMessage());
+                return;
             }
         }
     }

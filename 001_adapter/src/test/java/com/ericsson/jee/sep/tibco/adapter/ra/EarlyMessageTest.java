@@ -15,10 +15,10 @@ public class EarlyMessageTest {
 	public void aMessageBeforeActivationIsDroppedAndTheNextArrives() throws Exception {
 		TibcoAdapterRaImpl adapter = TestHost.deploy();
 		TestHost.publish("GetUserStatus");
-		for (int i = 0; i < 100 && TestHost.worksRun.get() == 0; i++) {
+		for (int i = 0; i < 100 && TestHost.worksRun.get() < 2; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(1, TestHost.worksRun.get());
+		assertEquals(2, TestHost.worksRun.get());
 		assertTrue(TestHost.delivered.isEmpty());
 
 		adapter.endpointActivation(TestHost.endpointFactory(), new TibcoMsgListenerActivationSpec());

@@ -3,8 +3,6 @@ package com.ericsson.jee.sep.tibco.adapter.ra;
 import static org.junit.Assert.assertEquals;
 
 import com.ericsson.jee.sep.tibco.adapter.ra.inbound.TibcoMsgListenerActivationSpec;
-import com.tibco.tibrv.TibrvListener;
-import com.tibco.tibrv.TibrvQueue;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,23 +20,20 @@ public class InboundDeliveryTest {
 		adapter.endpointActivation(TestHost.endpointFactory(), new TibcoMsgListenerActivationSpec());
 	}
 
+	/** The gateway and the subject's advisory thread each hand a message on at once. */
 	@Test
-	public void messagesOnTheGatewaySubjectsReachTheBean() throws Exception {
+	public void getUserStatusReachesTheBeanTwice() throws Exception {
 		TestHost.publish("GetUserStatus");
 		assertEquals("GetUserStatus", TestHost.delivered.poll(10, TimeUnit.SECONDS));
-		TestHost.publish("TIBRV.LOCATE");
-		assertEquals("TIBRV.LOCATE", TestHost.delivered.poll(10, TimeUnit.SECONDS));
+		assertEquals("GetUserStatus", TestHost.delivered.poll(10, TimeUnit.SECONDS));
 	}
 
 	@Test
-	public void sendMessageIsReadAndReachesTheBean() throws Exception {
-		// The advisory thread dispatches once a minute: this queue carries the same callback.
-		TibrvQueue queue = new TibrvQueue();
-		TibcoRvAdvListener callback = TibcoRvAdvListener.getInstance(null, null, null, null);
-		new TibrvListener(queue, callback, TibcoAdapterGateway.getTransport(), "Send_Message", null);
+	public void sendMessageIsReadAndReachesTheBeanTwice() throws Exception {
 		TestHost.publish("Send_Message SUBJECT=s:Hello BILLINGID=s:B-7 RESPONSEREQUESTED=i:1 DELIVERYNOTIFICATIONREQ=b:true DELIVERYTYPE=i:2");
-		queue.dispatch();
 		assertEquals("Send_Message", TestHost.delivered.poll(10, TimeUnit.SECONDS));
+		assertEquals("Send_Message", TestHost.delivered.poll(10, TimeUnit.SECONDS));
+		TibcoRvAdvListener callback = TibcoRvAdvListener.getInstance(null, null, null, null);
 		assertEquals("B-7", callback.msgBillingId);
 		assertEquals(Integer.valueOf(1), callback.msgResponseRequested);
 		assertEquals(Boolean.TRUE, callback.msgDeliveryNotificationRequest);

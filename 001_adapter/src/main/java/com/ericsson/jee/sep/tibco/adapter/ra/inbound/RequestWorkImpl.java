@@ -51,24 +51,28 @@ public class RequestWorkImpl implements Work {
 	public void run() 
 	{
 		logger.info("[RA][INBOUND][RWI] RequestWorkImpl.run() - Entering method");
+		MessageEndpoint msgEndPoint = null;
 		try 
 		{
 			logger.info("[RA][INBOUND][RWI] RequestWorkImpl.run() - Creating MessageEndpoint from MessageEndpointFactory: "+ factory);
 			// A null XAResource means the endpoint is created without transaction enlistment.
-			MessageEndpoint msgEndPoint = factory.createEndpoint(null);
+			msgEndPoint = factory.createEndpoint(null);
 			logger.info("[RA][INBOUND][RWI] RequestWorkImpl - Message End Point is: " + msgEndPoint);
 			logger.info("[RA][INBOUND][RWI] RequestWorkImpl - Tibco Request Message: " + itsTibcoMsgRequest);
 			logger.info("[RA][INBOUND][RWI] RequestWorkImpl.run() - Delivery Tibco Msg Request to MDB (TibcoRvMessageListener)");
 			((TibcoRvMessageListener)msgEndPoint).onMessage(itsTibcoMsgRequest);
-			logger.info("[RA][INBOUND][RWI] RequestWorkImpl - Invoking release() on MessageEndpoint");
-			// Release is skipped if onMessage throws, because it is not in a finally block.
-			msgEndPoint.release();
 		} catch (UnavailableException e) 
 		{
 			e.printStackTrace();
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (msgEndPoint != null) {
+				logger.info("[RA][INBOUND][RWI] RequestWorkImpl - Invoking release() on MessageEndpoint");
+				msgEndPoint.release();
+			}
 		}
 		logger.info("[RA][INBOUND][RWI] RequestWorkImpl.run() - Leaving method");
 	}
