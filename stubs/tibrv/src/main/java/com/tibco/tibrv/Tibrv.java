@@ -25,7 +25,7 @@ public class Tibrv {
 	}
 
 	static synchronized void checkOpen() throws TibrvException {
-		if (openCount == 0) {
+		if (!isValid()) {
 			throw new TibrvException("Tibrv is not open");
 		}
 	}
