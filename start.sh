@@ -10,7 +10,7 @@ if [ ! -d "$home" ]; then
   mvn -B -q -N org.apache.maven.plugins:maven-dependency-plugin:3.6.1:unpack \
     -Dartifact=org.wildfly:wildfly-dist:26.1.3.Final:zip -DoutputDirectory=server
 fi
-cp 001_adapter/target/tibco-adapter-ra2.rar 003_mdb/target/tibco-adapter-mdb-1.0.0-SNAPSHOT.jar "$home/standalone/deployments/"
+cp adapter/target/tibco-adapter-ra2.rar mdb/target/tibco-adapter-mdb-1.0.0-SNAPSHOT.jar "$home/standalone/deployments/"
 
 # The adapter connects to the daemon when it starts.
 java -cp stubs/tibrv/target/tibrv-stub-1.0.0-SNAPSHOT.jar com.tibco.tibrv.Rvd 8020 > server/rvd.log 2>&1 &
