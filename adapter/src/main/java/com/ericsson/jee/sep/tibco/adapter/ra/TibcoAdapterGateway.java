@@ -552,12 +552,9 @@ public class TibcoAdapterGateway {
 		}
 		for(int i=0;i<listeners.size();i++)
 		{
-			TibrvListener listner = (TibrvListener)listeners.get(i);
-			if(listner!=null)
-			{listner.destroy();
-			// Setting the local variable to null does not touch the list; the list still holds the
-			// destroyed listeners.
-			listner=null;}
+			TibrvListener listener = listeners.get(i);
+			if(listener!=null)
+			{listener.destroy();}
 		}
 	}
 

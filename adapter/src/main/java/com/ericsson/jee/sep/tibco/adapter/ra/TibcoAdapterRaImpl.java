@@ -118,8 +118,7 @@ public class TibcoAdapterRaImpl implements ResourceAdapter, Serializable {
      * This sets the onMessage method on the MDB. Currently no method is resolved, so it is set to null.
      */
     private void setOnMessageMethod() {
-        Method onMessageMethod = null;
-        this.onMessage = onMessageMethod;
+        this.onMessage = null;
 
     }
 
@@ -196,8 +195,7 @@ public class TibcoAdapterRaImpl implements ResourceAdapter, Serializable {
     public int hashCode() {
         // Constant hash code agrees with equals(), where every instance of this class is equal to
         // every other.
-        int result = 17;
-        return result;
+        return 17;
     }
 
     /**
@@ -211,7 +209,6 @@ public class TibcoAdapterRaImpl implements ResourceAdapter, Serializable {
         if (other == this) return true;
         if (!(other instanceof TibcoAdapterRaImpl)) return false;
         // All instances of this adapter are considered equal
-        final boolean result = true;
-        return result;
+        return true;
     }
 }
