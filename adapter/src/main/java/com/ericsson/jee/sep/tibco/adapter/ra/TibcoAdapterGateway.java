@@ -261,7 +261,7 @@ public class TibcoAdapterGateway {
 	}
 	// The queue, listeners, dispatcher and advisory threads are set to null, so a later
 	// initialization builds them anew.
-	destroyListeners();
+	destroyListeners(listeners);
 	listeners = null;
 	mLogger.info("The module has finished shutting down.");
 
@@ -465,9 +465,7 @@ public class TibcoAdapterGateway {
 
 	    mLogger.severe("Unable to create listeners. Error Message: " + e.getMessage() + ", Root Cause: " + e.getClass().getCanonicalName());
 	    // Any TibrvException makes the whole result null; a listener already built is destroyed.
-	    for (TibrvListener listener : listeners) {
-		listener.destroy();
-	    }
+	    destroyListeners(listeners);
 	    return null;
 	}
 
@@ -544,7 +542,7 @@ public class TibcoAdapterGateway {
         return timeOut;
     }
 
-    private void destroyListeners()
+    private void destroyListeners(ArrayList<TibrvListener> listeners)
 	{
 		if(listeners==null)
 		{
